@@ -24,7 +24,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     /**
      * These fields are overwritten by every instantiateItem call and refer to the most recently
-     * built page, not necessarily the one on screen.
+     * built page, not necessarily the one on screen; addAdListner keeps its page's banner area.
      */
     private ViewGroup layout;
     private WebView webView;
@@ -129,6 +129,7 @@ public class CustomPagerAdapter extends PagerAdapter {
      * Must run right after mAdView is assigned for the page being built.
      */
     public void addAdListner(){
+        final LinearLayout adContainerView = this.adContainerView;
         mAdView.setAdListener(new AdListener() {
 
             @Override
