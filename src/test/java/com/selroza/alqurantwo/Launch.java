@@ -42,7 +42,7 @@ final class Launch {
         return screen;
     }
 
-    /** Runs what is posted and lets a second pass, so that animations end. */
+    /** Runs what is posted and lets one second pass, so that animations end. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
