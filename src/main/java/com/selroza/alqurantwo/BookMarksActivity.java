@@ -61,13 +61,13 @@ public class BookMarksActivity extends AppCompatActivity {
             Gson gson = new Gson();
             bookMarksList = gson.fromJson(bookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
-            // Sorts by the pageNumber text in reverse. Rows are added in this same order, so a
-            // row's position equals its index in bookMarksList; the click and removal handlers
-            // depend on that.
+            // Sorts by the pager position in reverse, which is page order. Rows are added in this
+            // same order, so a row's position equals its index in bookMarksList; the click and
+            // removal handlers depend on that.
             Collections.sort(bookMarksList, new Comparator<BookMark>() {
                 @Override
                 public int compare(BookMark o1, BookMark o2) {
-                    return o2.pageNumber.compareToIgnoreCase(o1.pageNumber);
+                    return Integer.valueOf(o2.pageNumber).compareTo(Integer.valueOf(o1.pageNumber));
                 }
             });
 

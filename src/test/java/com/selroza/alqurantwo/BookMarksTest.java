@@ -78,11 +78,11 @@ public class BookMarksTest {
         clickMenu(home, R.id.action_bookmarks);
         BookMarksActivity marks = follow(home, BookMarksActivity.class);
         ListView list = (ListView) marks.findViewById(R.id.list);
-        assertEquals("Page No: 507          Muhammad", list.getItemAtPosition(0));
-        assertEquals("Introduction", list.getItemAtPosition(1));
-        assertEquals("Page No: 1          Al-Fatihah", list.getItemAtPosition(2));
+        assertEquals("Introduction", list.getItemAtPosition(0));
+        assertEquals("Page No: 1          Al-Fatihah", list.getItemAtPosition(1));
+        assertEquals("Page No: 507          Muhammad", list.getItemAtPosition(2));
 
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(0);
         assertEquals(607, Launch.pager(home).getCurrentItem());
         assertTrue(marks.isFinishing());
     }
