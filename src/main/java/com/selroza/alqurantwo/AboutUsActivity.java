@@ -19,7 +19,7 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-       btnCall = (Button) findViewById(R.id.btnFacebook);
+       btnCall = findViewById(R.id.btnFacebook);
        btnCall.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {

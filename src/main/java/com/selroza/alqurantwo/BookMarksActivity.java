@@ -42,14 +42,14 @@ public class BookMarksActivity extends AppCompatActivity {
         setContentView(R.layout.activity_book_marks);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        adContainerView = (LinearLayout) findViewById(R.id.adContainerView);
-        mAdView = (AdView) findViewById(R.id.adView);
+        adContainerView = findViewById(R.id.adContainerView);
+        mAdView = findViewById(R.id.adView);
 
         //Banner Add Processor
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         addAdListner();
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         ArrayList<String> list = new ArrayList<>();
 
         SharedPreferences prefs = getSharedPreferences("quranPref", MODE_PRIVATE);

@@ -39,8 +39,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup collection, int position) {
         layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.book_view, collection, false);
 
-        adContainerView = (LinearLayout) layout.findViewById(R.id.adContainerView);
-        mAdView = (AdView) layout.findViewById(R.id.adView);
+        adContainerView = layout.findViewById(R.id.adContainerView);
+        mAdView = layout.findViewById(R.id.adView);
 
         //Banner Add Processor
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -49,7 +49,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         //END
 
         ///Code of the WebView
-        webView = (WebView) layout.findViewById(R.id.webID);
+        webView = layout.findViewById(R.id.webID);
 
         // Pages run in reverse: position 0 shows a_609.jpg, 605 shows a_4.jpg and 608 shows
         // a_1.jpg. This must stay in step with getCount.

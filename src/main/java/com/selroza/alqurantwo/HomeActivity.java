@@ -41,7 +41,7 @@ public class HomeActivity extends AppCompatActivity {
         homeActivityVar = this;
 
         //Code of the swipe view pages
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         PagerAdapter adapter = new CustomPagerAdapter(this);
         viewPager.setAdapter(adapter);
 

@@ -25,7 +25,7 @@ public class SurahListActivity extends AppCompatActivity {
                 android.R.layout.simple_list_item_1, android.R.id.text1,
                 getResources().getStringArray(R.array.surah_names));
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -77,7 +77,7 @@ public class BookMarksTest {
         bookmark(home, 99);
         clickMenu(home, R.id.action_bookmarks);
         BookMarksActivity marks = follow(home, BookMarksActivity.class);
-        ListView list = (ListView) marks.findViewById(R.id.list);
+        ListView list = marks.findViewById(R.id.list);
         assertEquals("Introduction", list.getItemAtPosition(0));
         assertEquals("Page No: 1          Al-Fatihah", list.getItemAtPosition(1));
         assertEquals("Page No: 507          Muhammad", list.getItemAtPosition(2));
@@ -95,7 +95,7 @@ public class BookMarksTest {
         String both = stored(home);
         clickMenu(home, R.id.action_bookmarks);
         BookMarksActivity marks = follow(home, BookMarksActivity.class);
-        ListView list = (ListView) marks.findViewById(R.id.list);
+        ListView list = marks.findViewById(R.id.list);
 
         answerRemoval(list, 0, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(both, stored(home));
@@ -112,7 +112,7 @@ public class BookMarksTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         Launch.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TextView title = (TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Remove from Bookmarks", title.getText().toString());
         dialog.getButton(button).performClick();
         Launch.idle();

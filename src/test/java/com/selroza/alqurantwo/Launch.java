@@ -57,7 +57,7 @@ final class Launch {
     }
 
     static ViewPager pager(HomeActivity home) {
-        return (ViewPager) home.findViewById(R.id.viewpager);
+        return home.findViewById(R.id.viewpager);
     }
 
     /** The page view that the pager shows now. */

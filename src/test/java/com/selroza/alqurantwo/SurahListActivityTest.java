@@ -18,7 +18,7 @@ public class SurahListActivityTest {
         HomeActivity home = Launch.home();
         Launch.clickMenu(home, R.id.action_surahlist);
         SurahListActivity surahs = Launch.follow(home, SurahListActivity.class);
-        ListView list = (ListView) surahs.findViewById(R.id.list);
+        ListView list = surahs.findViewById(R.id.list);
         assertEquals(114, list.getCount());
         assertEquals("Al-Baqarah", list.getItemAtPosition(1));
 
