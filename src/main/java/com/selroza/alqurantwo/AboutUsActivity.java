@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 
 public class AboutUsActivity extends AppCompatActivity {
-    private Button btnCall;
+    private Button btnFacebook;
     Context context = this;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,8 +19,8 @@ public class AboutUsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about_us);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-       btnCall = findViewById(R.id.btnFacebook);
-       btnCall.setOnClickListener(new View.OnClickListener() {
+       btnFacebook = findViewById(R.id.btnFacebook);
+       btnFacebook.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
 
