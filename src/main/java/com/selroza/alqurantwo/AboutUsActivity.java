@@ -2,7 +2,6 @@ package com.selroza.alqurantwo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +49,7 @@ public class AboutUsActivity extends AppCompatActivity {
     public static boolean isPackageExisted(Context context, String targetPackage){
         PackageManager pm= context.getPackageManager();
         try {
-            PackageInfo info=pm.getPackageInfo(targetPackage,PackageManager.GET_META_DATA);
+            pm.getPackageInfo(targetPackage,PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }

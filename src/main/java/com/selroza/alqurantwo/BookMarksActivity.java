@@ -57,7 +57,6 @@ public class BookMarksActivity extends AppCompatActivity {
         // When nothing is stored, bookMarksList stays null and the list stays empty, so the click
         // handlers below never reach it.
         if (bookMarksModelJson!=null && !bookMarksModelJson.isEmpty() ){
-            bookMarksList = new ArrayList<>();
             Gson gson = new Gson();
             bookMarksList = gson.fromJson(bookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
@@ -146,9 +145,8 @@ public class BookMarksActivity extends AppCompatActivity {
                                     // every stored entry with this pageNumber is dropped, not only
                                     // the tapped one.
                                     if(exitstingBookMarksModelJson!=null && !exitstingBookMarksModelJson.isEmpty()){
-                                        ArrayList<BookMark> existingBookMarksList = new ArrayList<>();
                                         Gson gson = new Gson();
-                                        existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
+                                        ArrayList<BookMark> existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
                                         ArrayList<BookMark> newBookMarksList = new ArrayList<>();
                                         boolean markRemoved = false;
@@ -163,8 +161,7 @@ public class BookMarksActivity extends AppCompatActivity {
                                             }
                                         }
                                         if(markRemoved){
-                                            Gson gsonObj = new Gson();
-                                            bookMarksModelJson = gsonObj.toJson(newBookMarksList);
+                                            bookMarksModelJson = gson.toJson(newBookMarksList);
                                         }
                                     }
 
@@ -212,9 +209,8 @@ public class BookMarksActivity extends AppCompatActivity {
                                     String exitstingBookMarksModelJson = prefs.getString("BookMarkString", null);
 
                                     if(exitstingBookMarksModelJson!=null && !exitstingBookMarksModelJson.isEmpty()){
-                                        ArrayList<BookMark> existingBookMarksList = new ArrayList<>();
                                         Gson gson = new Gson();
-                                        existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
+                                        ArrayList<BookMark> existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
                                         ArrayList<BookMark> newBookMarksList = new ArrayList<>();
                                         boolean markRemoved = false;
@@ -226,8 +222,7 @@ public class BookMarksActivity extends AppCompatActivity {
                                             }
                                         }
                                         if(markRemoved){
-                                            Gson gsonObj = new Gson();
-                                            bookMarksModelJson = gsonObj.toJson(newBookMarksList);
+                                            bookMarksModelJson = gson.toJson(newBookMarksList);
                                         }
                                     }
 

@@ -193,8 +193,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String customTitle = "";
-        return customTitle;
+        return "";
     }
 
 }

@@ -168,9 +168,8 @@ public class HomeActivity extends AppCompatActivity {
         String exitstingBookMarksModelJson = prefs.getString("BookMarkString", null);
 
         if(exitstingBookMarksModelJson!=null && !exitstingBookMarksModelJson.isEmpty()){
-            ArrayList<BookMark> existingBookMarksList = new ArrayList<>();
             Gson gson = new Gson();
-            existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
+            ArrayList<BookMark> existingBookMarksList = gson.fromJson(exitstingBookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
             ArrayList<BookMark> newBookMarksList = new ArrayList<>();
             boolean markRemoved = false;
@@ -187,8 +186,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             if(markRemoved){
-                Gson gsonObj = new Gson();
-                bookMarksModelJson = gsonObj.toJson(newBookMarksList);
+                bookMarksModelJson = gson.toJson(newBookMarksList);
 
                 //Update bookmark icon
                 removePageFromBookMarked();
@@ -235,9 +233,8 @@ public class HomeActivity extends AppCompatActivity {
 
         boolean pageBookMarked = false;
         if(bookMarksModelJson!=null && !bookMarksModelJson.isEmpty()){
-            ArrayList<BookMark> bookMarksList = new ArrayList<>();
             Gson gson = new Gson();
-            bookMarksList = gson.fromJson(bookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
+            ArrayList<BookMark> bookMarksList = gson.fromJson(bookMarksModelJson, new TypeToken<List<BookMark>>(){}.getType());
 
 
             for(BookMark mark : bookMarksList){
